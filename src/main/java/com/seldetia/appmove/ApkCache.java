@@ -1,0 +1,76 @@
+package com.seldetia.appmove;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.seldetia.appmove.cache.AppLifecycleHelper;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * In-memory map of AppInfo, filled from the AppLifecycleHelper database at construction and keyed
+ * by AppInfo.name.
+ */
+public final class ApkCache {
+	private File cacheDir;
+	private Context context;
+	private AppLifecycleHelper helper;
+	private HashMap entries;
+
+	public ApkCache(Context context, File dir) {
+		cacheDir = dir;
+		if (!cacheDir.exists()) {
+			cacheDir.mkdirs();
+		}
+		this.context = context;
+		this.helper = new AppLifecycleHelper(context);
+		entries = new HashMap();
+		Logger.info("ApkCache +++");
+		Cursor cursor = helper.queryAll();
+		if (cursor != null) {
+			// Reads every row. A null icon blob leaves the icon unset.
+			cursor.moveToFirst();
+			while (!cursor.isAfterLast()) {
+				AppInfo appInfo = new AppInfo();
+				appInfo.packageName = cursor.getString(cursor.getColumnIndex("appName"));
+				appInfo.name = cursor.getString(cursor.getColumnIndex("pkg"));
+				byte[] bt = cursor.getBlob(cursor.getColumnIndex("icon"));
+				if (bt != null) {
+					Drawable drawable = new BitmapDrawable(BitmapFactory.decodeByteArray(bt, 0, bt.length));
+					appInfo.icon = drawable;
+				}
+				// A later row with the same key replaces the earlier one.
+				entries.put(appInfo.name, appInfo);
+				cursor.moveToNext();
+			}
+			cursor.close();
+		}
+		Logger.info("ApkCache ---");
+	}
+
+	public final AppInfo get(String key) {
+		return (AppInfo) entries.get(key);
+	}
+
+	/**
+	 * The entry is cached only when the database insert succeeds, meaning an id other than -1.
+	 * Returns whether that happened.
+	 */
+	public final boolean add(String key, Drawable drawable, String appName) {
+		boolean putOK = false;
+		AppInfo info = new AppInfo();
+		info.packageName = appName;
+		info.name = key;
+		info.icon = drawable;
+		long _id = helper.insert(info);
+		if (_id != -1) {
+			entries.put(key, info);
+			putOK = true;
+		}
+		return putOK;
+	}
+}

@@ -1,0 +1,39 @@
+package com.seldetia.appmove;
+
+import android.app.Application;
+
+import com.seldetia.appmove.helper.AppLifecycleHelper;
+
+import java.io.File;
+
+public class AppMove extends Application {
+    private static AppMove instance;
+    public static String dataDir = "/data/data";
+    public static boolean flag = true;
+    private AppLifecycleHelper lifecycle;
+    private ApkCache apkCache;
+    private AppPrefs sortOptions;
+
+    public static final AppMove getInstance() {
+        return instance;
+    }
+
+    public final ApkCache getApkCache() {
+        return apkCache;
+    }
+
+    public final AppPrefs getSortOptions() {
+        return sortOptions;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        lifecycle = new AppLifecycleHelper(this);
+        apkCache = new ApkCache(this, new File(
+                "/sdcard/.systemuninstaller/.apkcache"));
+        sortOptions = new AppPrefs(this);
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.seldetia.appmove;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.format.Formatter;
+
+public class PackageIntentReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+			AppPrefs sortOptions = new AppPrefs(context);
+			if (sortOptions.isCheckMove()) {
+				String pkg = intent.getData().getEncodedSchemeSpecificPart();
+				PackageManager pm = context.getPackageManager();
+				try {
+					PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
+					AppEntry app = AppUtils.loadEntry(pm, packageInfo, null);
+					if (app.movable && !app.onSdCard) {
+						String name = app.label;
+						String size = Formatter.formatFileSize(context, app.date);
+						Notification notification = new Notification(R.drawable.ic_launcher, "软件移动提醒", 0L);
+						notification.flags = Notification.FLAG_AUTO_CANCEL;
+						Intent activityIntent = new Intent(context,
+								MoveService.class);
+						activityIntent.putExtra("action", 0);
+						activityIntent.putExtra("name", name);
+						activityIntent.putExtra("pkg", packageInfo.packageName);
+						notification.setLatestEventInfo(context, "软件移动提醒(来自"
+								+ context.getResources().getString(
+										R.string.app_name) + ")", name + "可移动到SD卡，可节省"
+								+ size,
+								PendingIntent.getService(context, 0,
+										activityIntent,
+										PendingIntent.FLAG_UPDATE_CURRENT));
+						NotificationManager notificationManager = (NotificationManager) context
+								.getSystemService(Context.NOTIFICATION_SERVICE);
+						notificationManager.notify(R.layout.notifymove,
+								notification);
+					}
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
+		} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.seldetia.appmove;
+
+import android.content.DialogInterface;
+
+/*********************************************************************************
+ * 类描述：确定块
+ *********************************************************************************/
+final class StartWorkListener implements DialogInterface.OnClickListener {
+
+    // 当前对象的外部对象(类)
+    final MainActivity activity;
+
+    StartWorkListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Root is requested on a separate thread. onWorkStarted runs at once without waiting for
+        // it.
+        new WorkerThread(this).start();
+        this.activity.onWorkStarted();
+    }
+
+}

@@ -11,6 +11,7 @@ public final class AppEntry {
     public int flags;
     public boolean isSystemApp;
     public boolean isMoved;
+    public boolean movable;
     public boolean isEnabled;
     public String label;
     public String packageName;

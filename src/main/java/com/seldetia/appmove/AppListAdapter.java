@@ -122,8 +122,8 @@ public final class AppListAdapter extends ArrayAdapter {
 		holder.version.setSelected(true);
 		holder.icon.setImageDrawable(((AppEntry) item.value).icon);
 		holder.appName.setText(((AppEntry) item.value).label);
-		String version = ((AppEntry) item.value).version;
-		String size = Formatter.formatFileSize(getContext(), ((AppEntry) item.value).date);
+		String version = ((AppEntry) item.value).versionName;
+		String size = Formatter.formatFileSize(getContext(), ((AppEntry) item.value).size);
 		holder.version.setText("版本:" + version + " 大小:" + size);
 		ImageView selectBox = (ImageView) convertView.findViewById(R.id.uninstall);
 		// The checkbox carries its ListItem so that toggleSelection can read it from the clicked

@@ -2,7 +2,7 @@ package com.seldetia.appmove;
 
 import android.app.Application;
 
-import com.seldetia.appmove.helper.AppLifecycleHelper;
+import com.seldetia.appmove.cache.AppLifecycleHelper;
 
 import java.io.File;
 

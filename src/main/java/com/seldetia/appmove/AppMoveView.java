@@ -81,15 +81,15 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 	}
 
 	public final void addAppInfo(AppEntry appEntry) {
-		// Hidden entries never enter either list. onPhone picks phoneAdapter, otherwise sdAdapter.
-		if (appEntry.hidden) {
+		// Entries that can't move never enter either list. Apps on the SD card go to phoneAdapter.
+		if (!appEntry.movable) {
 			return;
 		}
 
 		ListItem item = new ListItem(appEntry);
 		item.selected = false;
 
-		AppListAdapter adapter = appEntry.onPhone ? phoneAdapter : sdAdapter;
+		AppListAdapter adapter = appEntry.isMoved ? phoneAdapter : sdAdapter;
 		adapter.add(item);
 	}
 
@@ -124,7 +124,7 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 			AppEntry entry = AppUtils.createAppEntry(activity.getPackageManager(), pInfo, icon);
 			ListItem item = new ListItem(entry);
 			item.selected = false;
-			AppListAdapter adapter = entry.onPhone ? phoneAdapter : sdAdapter;
+			AppListAdapter adapter = entry.isMoved ? phoneAdapter : sdAdapter;
 			adapter.add(item);
 			sortLists();
 		} catch (PackageManager.NameNotFoundException e) {

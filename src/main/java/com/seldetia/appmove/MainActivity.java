@@ -90,9 +90,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Command cmd = rootShell.shell;
-                    cmd.exec("mount -o remount,rw "+currentSystem+" /system");
-                    cmd.exec("chmod 0777 /system/app");
+                    ShellCommand cmd = rootShell.shell;
+                    cmd.run("mount -o remount,rw "+currentSystem+" /system");
+                    cmd.run("chmod 0777 /system/app");
                 }
             }
         }
@@ -109,14 +109,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
         activity.progressDialog.setMax(activity.getPackageManager().getInstalledApplications(0).size() - 1);
         activity.progressDialog.setProgress(0);
         activity.progressDialog.show();
-        new LoadAppsTask(activity).execute();
+        new ScanPackagesTask(activity).execute();
     }
 
     static void showShortcutDialog(MainActivity activity) {
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setTitle("提示");
         builder.setMessage("是否创建桌面快捷方式?");
-        builder.setPositiveButton("确定", new CreateShortcutListener(activity));
+        builder.setPositiveButton("确定", new ReloadClickListener(activity));
         builder.setNegativeButton("取消");
         builder.show();
     }
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         StringBuilder sb = new StringBuilder();
         sb.append("安装日期:");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        sb.append(sdf.format(new Date(entry.size)));
+        sb.append(sdf.format(new Date(entry.date)));
         TextView textView = (TextView) view.findViewById(R.id.date);
         textView.setSelected(true);
         textView.setText(sb.toString());
@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         textView.setSelected(true);
         textView.setText(sb.toString());
         builder.setTitle(sb.toString());
-        String menu0 = entry.onSdCard ? "移动至手机" : "移动至SD卡";
+        String menu0 = entry.isMoved ? "移动至手机" : "移动至SD卡";
         builder.setItems(new String[]{
                 menu0, "百度搜索该程序名称", "谷歌搜索该程序名称"
         }, new MoveOptionClickListener(this, entry));
@@ -267,7 +267,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.moveTo) {
-            ArrayList list = appListView.getCurrentAdapter().getCheckedApps();
+            ArrayList list = appListView.getCurrentAdapter().getSelectedApps();
             if (list.size() > 0) {
                 if (appListView.getModeGroup().getCheckedRadioButtonId() == R.id.radio0) {
                     confirmSdMove(null, list);
@@ -340,7 +340,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         registerReceiver(packageReceiver, filter);
 
         if (sortOptions.isFirstRun()) {
-            sortOptions.markFirstRunDone();
+            sortOptions.setFirstRunDone();
             DialogBuilder builder = new DialogBuilder(this);
             SpannableStringBuilder title = new SpannableStringBuilder(
                     "请仔细阅读下面内容");
@@ -375,7 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             content.append("\n如果您的手机未root请查看功能设置中的获取root权限教程");
             builder.setMessage(content.toString());
-            builder.setPositiveButton("确认继续", new ReloadClickListener(this));
+            builder.setPositiveButton("确认继续", new StartWorkListener(this));
             builder.show();
         }
         if (getWindow().getDecorView() instanceof FrameLayout) {

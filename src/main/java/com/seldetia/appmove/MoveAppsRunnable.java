@@ -32,15 +32,15 @@ final class MoveAppsRunnable implements Runnable {
             this.activity.handler.obtainMessage(1, "正在移动\"" + entry.label + "\"...").sendToTarget();
 
             // 执行移动操作，命令执行不成功
-            if (!this.activity.rootShell.commander.moveApp(!entry.onSdCard, entry.codePath, entry.packageName).isSuccess()) {
+            if (!this.activity.rootShell.shell.installApk(!entry.isMoved, entry.sourceDir, entry.packageName).isSuccess()) {
                 // 需要跳转到应用详情
                 moved = false;
                 // A failed move opens the app's details screen. Errors there are swallowed and the
                 // loop goes on.
                 try {
                     this.activity
-                            .startActivity(AppUtils.getDetailsIntent(entry.packageName));
-                    this.activity.onAppDetailsOpened();
+                            .startActivity(AppUtils.detailsIntent(entry.packageName));
+                    MainActivity.setMoved(this.activity);
                 } catch (Exception ignore) {
                 }
             }

@@ -30,7 +30,7 @@ final class MoveOptionClickListener implements DialogInterface.OnClickListener {
                 moveList.add(item);
                 // Apps still on internal storage go through confirmSdMove first. Apps already on
                 // the SD card are moved straight away.
-                if (!item.onSdCard) {
+                if (!item.isMoved) {
                     this.activity.confirmSdMove(item.label, moveList);
                 } else {
                     this.activity.moveApps(moveList);

@@ -48,9 +48,9 @@ public class MoveService extends IntentService {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Command cmd = rootShell.shell;
-                    cmd.exec("mount -o remount,rw "+currentSystem+" /system");
-                    cmd.exec("chmod 0777 /system/app");
+                    ShellCommand cmd = rootShell.shell;
+                    cmd.run("mount -o remount,rw "+currentSystem+" /system");
+                    cmd.run("chmod 0777 /system/app");
                 }
             }
         }
@@ -70,12 +70,12 @@ public class MoveService extends IntentService {
 	        try {
                 PackageManager pm = getPackageManager();
                 PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
-                AppEntry app = AppUtils.loadEntry(pm, packageInfo, null);
+                AppEntry app = AppUtils.createAppEntry(pm, packageInfo, null);
                 RootChecker rootShell = getRootShell();
                 if (!rootShell.hasRoot()) {
                     startActivity(AppUtils.detailsIntent(app.packageName));
                 } else {
-                    boolean moved = rootShell.shell.movePackage(!app.onSdCard, app.sourceDir, app.packageName)
+                    boolean moved = rootShell.shell.installApk(!app.isMoved, app.sourceDir, app.packageName)
                             .isSuccess();
                     if (moved) {
                         handler.post(new MoveSuccessRunnable(this));

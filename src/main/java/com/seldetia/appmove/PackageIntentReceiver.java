@@ -20,10 +20,10 @@ public class PackageIntentReceiver extends BroadcastReceiver {
 				PackageManager pm = context.getPackageManager();
 				try {
 					PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
-					AppEntry app = AppUtils.loadEntry(pm, packageInfo, null);
-					if (app.movable && !app.onSdCard) {
+					AppEntry app = AppUtils.createAppEntry(pm, packageInfo, null);
+					if (app.movable && !app.isMoved) {
 						String name = app.label;
-						String size = Formatter.formatFileSize(context, app.date);
+						String size = Formatter.formatFileSize(context, app.size);
 						Notification notification = new Notification(R.drawable.ic_launcher, "软件移动提醒", 0L);
 						notification.flags = Notification.FLAG_AUTO_CANCEL;
 						Intent activityIntent = new Intent(context,

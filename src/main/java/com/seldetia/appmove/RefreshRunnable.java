@@ -12,9 +12,9 @@ final class RefreshRunnable implements Runnable {
     }
 
     /**
-     * refreshList runs on whichever thread executes this Runnable.
+     * The list load starts on whichever thread executes this Runnable.
      */
     public final void run() {
-        this.activity.refreshList();
+        MainActivity.startLoadingApps(this.activity);
     }
 }

@@ -27,7 +27,7 @@ final class ScanPackagesTask extends AsyncTask {
             // Skips this app itself. Each entry is published alone, so the list and progress grow
             // one package at a time.
             if (!info.packageName.equals(this.activity.getPackageName())) {
-                this.publishProgress(new AppEntry[]{AppUtils.toAppEntry(this.activity.getPackageManager(), info, this.activity.defaultIcon)});
+                this.publishProgress(new AppEntry[]{AppUtils.createAppEntry(this.activity.getPackageManager(), info, this.activity.defaultIcon)});
             }
         }
         return true;
@@ -35,21 +35,21 @@ final class ScanPackagesTask extends AsyncTask {
 
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Boolean) result);
-        this.activity.appListView.finishLoading();
+        this.activity.appListView.refresh();
         // progressDialog must be set before the task ends, since it is used without a null check.
         this.activity.progressDialog.cancel();
     }
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.appListView.startLoading();
+        this.activity.appListView.clearLists();
     }
 
     protected final void onProgressUpdate(Object... values) {
         // The cast holds because publishProgress receives an AppEntry[] as its varargs array.
         AppEntry[] entries = (AppEntry[]) values;
         super.onProgressUpdate(entries);
-        this.activity.appListView.addApp(entries[0]);
+        this.activity.appListView.addAppInfo(entries[0]);
         this.activity.progressDialog.incrementProgressBy(1);
     }
 }

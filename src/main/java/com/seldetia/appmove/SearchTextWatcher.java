@@ -19,7 +19,7 @@ final class SearchTextWatcher implements TextWatcher {
         // Filters with the full current text after each edit. Edits made before appListView exists
         // are skipped.
         if (this.activity.appListView != null) {
-            this.activity.appListView.filter(s.toString());
+            this.activity.appListView.setFilter(s.toString());
         }
     }
 

@@ -88,8 +88,8 @@ public class SetActivity extends Activity {
 					}
 					// Runs even if reading /proc/mounts failed, in which case the default device
 					// is used.
-					rootChecker.shell.exec("mount -o remount,rw " + partionPath + " /system");
-					rootChecker.shell.exec("chmod 0777 /system/app");
+					rootChecker.shell.run("mount -o remount,rw " + partionPath + " /system");
+					rootChecker.shell.run("chmod 0777 /system/app");
 				}
 			}
 		}

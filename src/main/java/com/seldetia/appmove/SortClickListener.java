@@ -19,7 +19,7 @@ final class SortClickListener implements DialogInterface.OnClickListener {
         // The clicked index is stored as the sort type before the list is re-sorted and the dialog
         // closed.
         this.activity.sortOptions.setSort(which);
-        this.activity.appListView.applySort();
+        this.activity.appListView.refresh();
         dialog.dismiss();
     }
 

@@ -16,10 +16,10 @@ final class StartWorkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Root is requested on a separate thread. onWorkStarted runs at once without waiting for
+        // Root is requested on a separate thread. The shortcut dialog opens at once without waiting for
         // it.
         new WorkerThread(this).start();
-        this.activity.onWorkStarted();
+        MainActivity.showShortcutDialog(this.activity);
     }
 
 }

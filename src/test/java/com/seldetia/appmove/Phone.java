@@ -1,0 +1,104 @@
+package com.seldetia.appmove;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The phone's part in tests: installed apps, the SD card, root, and the launcher's start. */
+final class Phone {
+
+    static final int ON_SD = ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+    static final int SYSTEM = ApplicationInfo.FLAG_SYSTEM;
+
+    private Phone() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs an app whose apk is a file of apkSize bytes. */
+    static PackageInfo install(String pkg, String label, int flags, int installLocation, int apkSize, long installTime)
+            throws IOException {
+        File apk = new File(context().getCacheDir(), pkg + ".apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[apkSize]);
+        }
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = pkg;
+        appInfo.nonLocalizedLabel = label;
+        appInfo.flags = flags;
+        appInfo.sourceDir = apk.getPath();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1." + apkSize % 10;
+        info.firstInstallTime = installTime;
+        info.installLocation = installLocation;
+        info.applicationInfo = appInfo;
+        shadowOf(context().getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    static void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** While this is on, su refuses root. */
+    static void denyRoot(boolean denied) throws IOException {
+        File flag = new File(System.getenv("SU_DENIED_FLAG"));
+        if (denied) {
+            flag.createNewFile();
+        } else {
+            flag.delete();
+        }
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until condition holds; background threads go on meanwhile. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the launcher activity of the manifest and returns the main screen once the list is loaded. */
+    static MainActivity launch() throws Exception {
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity welcome = Robolectric.buildActivity(launcher, launch).setup().get();
+        idle(Welcome.SPLASH_TIME);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        return loaded(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+    }
+
+    /** Waits until the main screen's list load has started and ended. */
+    static MainActivity loaded(MainActivity main) throws InterruptedException {
+        idle(MainActivity.HALF_SECOND);
+        waitFor(() -> !main.progressDialog.isShowing());
+        return main;
+    }
+}

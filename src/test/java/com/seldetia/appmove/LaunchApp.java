@@ -27,7 +27,7 @@ public class LaunchApp {
         Phone.mountSdCard();
 
         MainActivity main = Phone.launch();
-        System.out.println(text(main, R.id.tipSwitcher));
+        System.out.println(Phone.tip((TextSwitcher) main.findViewById(R.id.tipSwitcher)));
         print(main, R.id.radio0);
         print(main, R.id.radio1);
     }
@@ -43,9 +43,5 @@ public class LaunchApp {
             System.out.println("  " + name.getText() + "  " + version.getText());
         }
         System.out.println(((Button) main.findViewById(R.id.moveTo)).getText());
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) ((TextSwitcher) main.findViewById(id)).getCurrentView()).getText().toString();
     }
 }

@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,15 @@ final class Phone {
         } else {
             flag.delete();
         }
+    }
+
+    /**
+     * The tip line's text. Robolectric's ViewAnimator shadow keeps its own displayed index, so the
+     * text is read from the child that the TextSwitcher wrote to.
+     */
+    static String tip(TextSwitcher switcher) {
+        CharSequence first = ((TextView) switcher.getChildAt(0)).getText();
+        return (first.length() > 0 ? first : ((TextView) switcher.getChildAt(1)).getText()).toString();
     }
 
     static void idle(long millis) {

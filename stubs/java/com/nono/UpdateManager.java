@@ -9,19 +9,14 @@ import android.content.pm.PackageManager;
 public final class UpdateManager {
     public static int publishedVersionCode = 0;
 
-    private static UpdateManager instance;
-
     private final Context context;
 
     private UpdateManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
-    public static synchronized UpdateManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new UpdateManager(context);
-        }
-        return instance;
+    public static UpdateManager getInstance(Context context) {
+        return new UpdateManager(context);
     }
 
     public void checkUpdate(CheckUpdateListener listener) {

@@ -1,6 +1,5 @@
 package com.seldetia.appmove;
 
-import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
@@ -19,12 +18,7 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
-        Phone.install("com.example.notes", "Notes", 0, PackageInfo.INSTALL_LOCATION_AUTO, 2_400_000, 1_700_000_000_000L);
-        Phone.install("com.example.camera", "Camera Plus", 0, PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL, 5_100_000, 1_710_000_000_000L);
-        Phone.install("com.example.maps", "Maps", Phone.ON_SD, PackageInfo.INSTALL_LOCATION_AUTO, 8_300_000, 1_690_000_000_000L);
-        Phone.install("com.example.widget", "Clock Widget", 0, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, 300_000, 1_720_000_000_000L);
-        Phone.install("com.android.settings", "Settings", Phone.SYSTEM, PackageInfo.INSTALL_LOCATION_AUTO, 900_000, 1_600_000_000_000L);
-        Phone.mountSdCard();
+        Phone.installSampleApps();
 
         MainActivity main = Phone.launch();
         System.out.println(Phone.tip((TextSwitcher) main.findViewById(R.id.tipSwitcher)));

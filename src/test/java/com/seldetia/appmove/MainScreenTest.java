@@ -41,12 +41,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Phone.install("com.example.notes", "Notes", 0, PackageInfo.INSTALL_LOCATION_AUTO, 2_000, 1_700_000_000_000L);
-        Phone.install("com.example.camera", "Camera", 0, PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL, 5_000, 1_710_000_000_000L);
-        Phone.install("com.example.maps", "Maps", Phone.ON_SD, PackageInfo.INSTALL_LOCATION_AUTO, 8_000, 1_690_000_000_000L);
-        Phone.install("com.example.widget", "Widget", 0, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, 300, 1_720_000_000_000L);
-        Phone.install("com.android.phone", "Phone", Phone.SYSTEM, PackageInfo.INSTALL_LOCATION_AUTO, 900, 1_600_000_000_000L);
-        Phone.mountSdCard();
+        Phone.installSampleApps();
         main = Phone.loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
@@ -81,16 +76,16 @@ public class MainScreenTest {
 
     @Test
     public void listLoadSortsAppsIntoTheirListsAndCachesLabels() throws Exception {
-        assertEquals(List.of("Camera", "Notes"), labels(main.appListView.sdAdapter));
+        assertEquals(List.of("Camera Plus", "Notes"), labels(main.appListView.sdAdapter));
         assertEquals(List.of("Maps"), labels(main.appListView.phoneAdapter));
         assertEquals("共2个软件可以移动至SD卡", text(R.id.move_tips));
-        assertEquals("版本:1.0 大小:5.00 kB", ((TextView) row(0).findViewById(R.id.version)).getText().toString());
+        assertEquals("版本:1.0 大小:5.10 MB", ((TextView) row(0).findViewById(R.id.version)).getText().toString());
 
         assertEquals("Notes", new ApkCache(main, main.getCacheDir()).get("com.example.notes").packageName);
-        Phone.install("com.example.notes", "Renamed", 0, PackageInfo.INSTALL_LOCATION_AUTO, 2_000, 1_700_000_000_000L);
+        Phone.install("com.example.notes", "Renamed", 0, PackageInfo.INSTALL_LOCATION_AUTO, 2_400_000, 1_700_000_000_000L);
         MainActivity.startLoadingApps(main);
         Phone.waitFor(() -> !main.progressDialog.isShowing());
-        assertEquals(List.of("Camera", "Notes"), labels(main.appListView.sdAdapter));
+        assertEquals(List.of("Camera Plus", "Notes"), labels(main.appListView.sdAdapter));
     }
 
     @Test
@@ -161,9 +156,9 @@ public class MainScreenTest {
 
         dialog.listView.performItemClick(null, 0, 0);
         assertEquals(0, main.sortOptions.getSort());
-        assertEquals(List.of("Notes", "Camera"), labels(main.appListView.sdAdapter));
+        assertEquals(List.of("Notes", "Camera Plus"), labels(main.appListView.sdAdapter));
         dialog.listView.performItemClick(null, 2, 0);
-        assertEquals(List.of("Camera", "Notes"), labels(main.appListView.sdAdapter));
+        assertEquals(List.of("Camera Plus", "Notes"), labels(main.appListView.sdAdapter));
         assertFalse(dialog.isShowing());
     }
 
@@ -180,7 +175,7 @@ public class MainScreenTest {
         main.findViewById(R.id.closeButton).performClick();
         assertFalse(((CheckBox) main.findViewById(R.id.search)).isChecked());
         assertEquals(View.GONE, main.findViewById(R.id.keyLayout).getVisibility());
-        assertEquals(List.of("Camera", "Notes"), labels(main.appListView.sdAdapter));
+        assertEquals(List.of("Camera Plus", "Notes"), labels(main.appListView.sdAdapter));
     }
 
     @Test
@@ -193,22 +188,14 @@ public class MainScreenTest {
         assertEquals("移动至SD卡", menu.adapter.getItem(0).toString());
 
         menu.listView.performItemClick(null, 1, 1);
-        assertEquals("http://m.baidu.com/s?from=1588a&word=Camera", shadowOf(main).getNextStartedActivity().getDataString());
-        main.appListView.addAppInfo(entry("com.example.two", "Two Words"));
-        main.showAppMenu(entry("com.example.two", "Two Words"));
+        assertEquals("http://m.baidu.com/s?from=1588a&word=Camera+Plus", shadowOf(main).getNextStartedActivity().getDataString());
+        list().performItemClick(row(0), 0, 0);
         ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 2, 2);
-        assertEquals("http://www.google.com.hk/search?q=Two+Words", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("http://www.google.com.hk/search?q=Camera+Plus", shadowOf(main).getNextStartedActivity().getDataString());
 
         list().performItemClick(row(0), 0, 0);
         ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
         assertEquals("温馨提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
-    }
-
-    private static AppEntry entry(String pkg, String label) {
-        AppEntry entry = new AppEntry(pkg);
-        entry.label = label;
-        entry.movable = true;
-        return entry;
     }
 
     @Test
@@ -224,15 +211,15 @@ public class MainScreenTest {
 
     @Test
     public void installedPackageJoinsItsListAndRemovedOneLeaves() throws Exception {
-        Phone.install("com.example.music", "Music", 0, PackageInfo.INSTALL_LOCATION_AUTO, 9_000, 1_730_000_000_000L);
+        Phone.install("com.example.music", "Music", 0, PackageInfo.INSTALL_LOCATION_AUTO, 9_000_000, 1_730_000_000_000L);
         main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.music")));
         Phone.idle(0);
-        assertEquals(List.of("Music", "Camera", "Notes"), labels(main.appListView.sdAdapter));
+        assertEquals(List.of("Music", "Camera Plus", "Notes"), labels(main.appListView.sdAdapter));
 
         main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
         main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
         Phone.idle(0);
-        assertEquals(List.of("Music", "Camera"), labels(main.appListView.sdAdapter));
+        assertEquals(List.of("Music", "Camera Plus"), labels(main.appListView.sdAdapter));
         assertEquals(List.of(), labels(main.appListView.phoneAdapter));
     }
 }

@@ -49,12 +49,25 @@ final class Phone {
         appInfo.sourceDir = apk.getPath();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.versionName = "1." + apkSize % 10;
+        info.versionName = "1.0";
         info.firstInstallTime = installTime;
         info.installLocation = installLocation;
         info.applicationInfo = appInfo;
         shadowOf(context().getPackageManager()).installPackage(info);
         return info;
+    }
+
+    /**
+     * Two movable apps on the phone, one on the SD card, one that must stay internal and one system
+     * app; the SD card is mounted.
+     */
+    static void installSampleApps() throws IOException {
+        install("com.example.notes", "Notes", 0, PackageInfo.INSTALL_LOCATION_AUTO, 2_400_000, 1_700_000_000_000L);
+        install("com.example.camera", "Camera Plus", 0, PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL, 5_100_000, 1_710_000_000_000L);
+        install("com.example.maps", "Maps", ON_SD, PackageInfo.INSTALL_LOCATION_AUTO, 8_300_000, 1_690_000_000_000L);
+        install("com.example.widget", "Clock Widget", 0, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, 300_000, 1_720_000_000_000L);
+        install("com.android.settings", "Settings", SYSTEM, PackageInfo.INSTALL_LOCATION_AUTO, 900_000, 1_600_000_000_000L);
+        mountSdCard();
     }
 
     static void mountSdCard() {

@@ -16,8 +16,8 @@ final class StartWorkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Root is requested on a separate thread. The shortcut dialog opens at once without waiting for
-        // it.
+        // Root is requested on a separate thread. The shortcut dialog opens at once without
+        // waiting for it.
         new WorkerThread(this).start();
         MainActivity.showShortcutDialog(this.activity);
     }

@@ -2,6 +2,7 @@ package com.seldetia.appmove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,9 @@ public class MainScreenTest {
         assertEquals("共2个软件可以移动至SD卡", text(R.id.move_tips));
         assertEquals("版本:1.0 大小:5.10 MB", ((TextView) row(0).findViewById(R.id.version)).getText().toString());
 
-        assertEquals("Notes", new ApkCache(main, main.getCacheDir()).get("com.example.notes").packageName);
+        AppInfo cached = new ApkCache(main, main.getCacheDir()).get("com.example.notes");
+        assertEquals("Notes", cached.packageName);
+        assertNotNull(cached.icon);
         Phone.install("com.example.notes", "Renamed", 0, PackageInfo.INSTALL_LOCATION_AUTO, 2_400_000, 1_700_000_000_000L);
         MainActivity.startLoadingApps(main);
         Phone.waitFor(() -> !main.progressDialog.isShowing());

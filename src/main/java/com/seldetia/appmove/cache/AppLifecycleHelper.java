@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 
 import com.seldetia.appmove.AppInfo;
 
@@ -38,15 +38,19 @@ public final class AppLifecycleHelper extends SQLiteOpenHelper {
 
     /**
      * pkg is info.name and appName is info.packageName, as ApkCache reads them back. The icon is
-     * stored as PNG bytes only when it is a bitmap. Returns the row id, -1 on failure.
+     * drawn into a PNG; an icon without a size is left null. Returns the row id, -1 on failure.
      */
     public final long insert(AppInfo info) {
         ContentValues values = new ContentValues();
         values.put("pkg", info.name);
         values.put("appName", info.packageName);
-        if (info.icon instanceof BitmapDrawable && ((BitmapDrawable) info.icon).getBitmap() != null) {
+        if (info.icon != null && info.icon.getIntrinsicWidth() > 0 && info.icon.getIntrinsicHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(info.icon.getIntrinsicWidth(), info.icon.getIntrinsicHeight(),
+                    Bitmap.Config.ARGB_8888);
+            info.icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            info.icon.draw(new Canvas(bitmap));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ((BitmapDrawable) info.icon).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             values.put("icon", out.toByteArray());
         }
         return getWritableDatabase().insert(TABLE, null, values);

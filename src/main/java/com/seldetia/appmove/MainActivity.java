@@ -74,9 +74,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (!new File("/system/app").canWrite()) {
                     // 将 /system 重新挂载为可读写
                     String currentSystem = "/dev/block/mtdblock3";
-                    try {
-                        BufferedReader bufferedReader = new BufferedReader(
-                                new FileReader("/proc/mounts"));
+                    try (BufferedReader bufferedReader = new BufferedReader(
+                                new FileReader("/proc/mounts"))) {
                         String line;
                         while ((line = bufferedReader.readLine()) != null) {
                             if (!TextUtils.isEmpty(line) && line.contains("/system")) {
@@ -92,7 +91,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
                     ShellCommand cmd = rootShell.shell;
                     cmd.run("mount -o remount,rw "+currentSystem+" /system");
-                    cmd.run("chmod 0777 /system/app");
+                    cmd.run("chmod 0755 /system/app");
+                    cmd.run("mount -o remount,ro "+currentSystem+" /system");
                 }
             }
         }
@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         }
                     }, 0, title.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setTitle(title.toString());
+            builder.setTitle(title);
             SpannableStringBuilder content = new SpannableStringBuilder(
                     "本程序支持静默移动，屏蔽系统提示，自动移动，但该功能需要获得root权限才能正常使用。如您想使用静默移动功能并且您的手机已经拥有root权限，在点击确认继续操作后，权限管理工具会弹出对话框询问是否让软件一键移动到SD卡获得root权限，请点击");
             int end = content.length();
@@ -374,7 +374,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }, end, content.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             content.append("\n如果您的手机未root请查看功能设置中的获取root权限教程");
-            builder.setMessage(content.toString());
+            builder.setMessage(content);
             builder.setPositiveButton("确认继续", new StartWorkListener(this));
             builder.show();
         }

@@ -32,9 +32,8 @@ public class MoveService extends IntentService {
                 if (!new File("/system/app").canWrite()) {
                     // 将 /system 重新挂载为可读写
                     String currentSystem = "/dev/block/mtdblock3";
-                    try {
-                        BufferedReader bufferedReader = new BufferedReader(
-                                new FileReader("/proc/mounts"));
+                    try (BufferedReader bufferedReader = new BufferedReader(
+                                new FileReader("/proc/mounts"))) {
                         String line;
                         while ((line = bufferedReader.readLine()) != null) {
                             if (!TextUtils.isEmpty(line) && line.contains("/system")) {
@@ -50,7 +49,8 @@ public class MoveService extends IntentService {
                     }
                     ShellCommand cmd = rootShell.shell;
                     cmd.run("mount -o remount,rw "+currentSystem+" /system");
-                    cmd.run("chmod 0777 /system/app");
+                    cmd.run("chmod 0755 /system/app");
+                    cmd.run("mount -o remount,ro "+currentSystem+" /system");
                 }
             }
         }
@@ -85,6 +85,7 @@ public class MoveService extends IntentService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.post(new MoveFailureRunnable(this));
             }
 		}
 	}

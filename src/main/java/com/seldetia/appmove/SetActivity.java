@@ -52,8 +52,8 @@ public class SetActivity extends Activity {
 
 	/**
 	 * Creates the RootChecker once and caches it, so later calls reuse the same instance. When
-	 * root is granted but /system/app is not writable, it remounts /system read-write and sets
-	 * /system/app to mode 0777.
+	 * root is granted but /system/app is not writable, it remounts /system read-write, sets
+	 * /system/app to mode 0755 and remounts /system read-only again.
 	 */
 	private RootChecker getRootChecker() {
 		if (rootChecker == null) {
@@ -66,10 +66,9 @@ public class SetActivity extends Activity {
 					// Default block device, used when /proc/mounts can't be read or has no line
 					// mentioning /system.
 					String partionPath = "/dev/block/mtdblock3";
-					try {
-						// 在已root的手机上取地址
-						FileReader fReader = new FileReader("/proc/mounts");
-						BufferedReader bReader = new BufferedReader(fReader);
+					// 在已root的手机上取地址
+					try (FileReader fReader = new FileReader("/proc/mounts");
+							BufferedReader bReader = new BufferedReader(fReader)) {
 						String str = null;
 						while ((str = bReader.readLine()) != null) {
 
@@ -89,7 +88,8 @@ public class SetActivity extends Activity {
 					// Runs even if reading /proc/mounts failed, in which case the default device
 					// is used.
 					rootChecker.shell.run("mount -o remount,rw " + partionPath + " /system");
-					rootChecker.shell.run("chmod 0777 /system/app");
+					rootChecker.shell.run("chmod 0755 /system/app");
+					rootChecker.shell.run("mount -o remount,ro " + partionPath + " /system");
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class SetActivity extends Activity {
 				};
 				// Bolds the message from character 55 to its end.
 				ssb.setSpan(bss, 55, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				builder.setMessage(ssb.toString());
+				builder.setMessage(ssb);
 				builder.setPositiveButton("确定", new OpenDevSettingsListener(this));
 				builder.setNegativeButton("取消");
 				builder.show();

@@ -56,6 +56,7 @@ public final class ShellCommand {
             DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
             localDataOutputStream.writeBytes("exec " + command + "\n");
             localDataOutputStream.flush();
+            localDataOutputStream.close();
         } catch (Exception e) {
             Log.e("run", "Exception while trying to run: '" + command + "' " + e.getMessage());
             localProcess = null;
@@ -76,6 +77,7 @@ public final class ShellCommand {
                 exit_value = process.waitFor();
                 stdout = readStream(process.getInputStream());
                 stderr = readStream(process.getErrorStream());
+                process.destroy();
             } catch (InterruptedException e) {
                 Log.e("ShellCommand", "runWaitFor " + e.toString());
             } catch (NullPointerException e) {

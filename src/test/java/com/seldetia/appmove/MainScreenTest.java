@@ -117,6 +117,7 @@ public class MainScreenTest {
         Phone.waitFor(() -> "移动软件完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowLog.getLogsForTag("ShellCommand").stream()
                 .anyMatch(log -> log.msg.startsWith("run:pm install -r -s ") && log.msg.contains("com.example.notes.apk ret:CommandResult [stdout=Success")));
+        assertTrue(Phone.systemLeftLocked());
 
         main.findViewById(R.id.radio1).performClick();
         tick(0);

@@ -15,12 +15,15 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** The phone's part in tests: installed apps, the SD card, root, and the launcher's start. */
 final class Phone {
@@ -29,6 +32,14 @@ final class Phone {
     static final int SYSTEM = ApplicationInfo.FLAG_SYSTEM;
 
     private Phone() {
+    }
+
+    /** Setting up the root shell left /system/app at its stock mode and /system read-only again. */
+    static boolean systemLeftLocked() {
+        List<String> runs = ShadowLog.getLogsForTag("ShellCommand").stream().map(log -> log.msg).collect(Collectors.toList());
+        return runs.stream().anyMatch(run -> run.startsWith("run:chmod 0755 /system/app "))
+                && runs.stream().anyMatch(run -> run.startsWith("run:mount -o remount,ro "))
+                && runs.stream().noneMatch(run -> run.startsWith("run:chmod 0777"));
     }
 
     static Context context() {

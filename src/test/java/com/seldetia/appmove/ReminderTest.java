@@ -84,6 +84,7 @@ public class ReminderTest {
         assertTrue(ShadowToast.showedToast("正在移动软件，请稍候！"));
         assertTrue(ShadowLog.getLogsForTag("ShellCommand").stream()
                 .anyMatch(log -> log.msg.startsWith("run:pm install -r -s ") && log.msg.contains("com.example.notes.apk ret:CommandResult [stdout=Success")));
+        assertTrue(Phone.systemLeftLocked());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class SettingsTest {
         Dialog adb = ShadowDialog.getLatestDialog();
         assertEquals("请仔细阅读下面内容", title(adb));
         assertTrue(prefs.isSilentMove());
+        assertTrue(Phone.systemLeftLocked());
         adb.findViewById(R.id.positiveText).performClick();
         assertEquals("com.android.settings.DevelopmentSettings",
                 shadowOf(set).getNextStartedActivity().getComponent().getClassName());

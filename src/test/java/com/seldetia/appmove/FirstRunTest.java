@@ -27,17 +27,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
-    private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void firstRunAsksForRootThenCreatesTheShortcut() throws Exception {
         AppPrefs prefs = new AppPrefs(Phone.context());
         prefs.putBoolean("silentMove", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("请仔细阅读下面内容", title(notice));
+        assertEquals("请仔细阅读下面内容", Phone.title(notice));
 
         notice.findViewById(R.id.positiveText).performClick();
         Dialog shortcut = ShadowDialog.getLatestDialog();

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,15 +114,14 @@ public class MainScreenTest {
         main.findViewById(R.id.moveTo).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.positiveText);
         Phone.waitFor(() -> "移动软件完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowLog.getLogsForTag("ShellCommand").stream()
-                .anyMatch(log -> log.msg.startsWith("run:pm install -r -s ") && log.msg.contains("com.example.notes.apk ret:CommandResult [stdout=Success")));
+        assertTrue(Phone.shellRan(run -> run.startsWith("run:pm install -r -s ")
+                && run.contains("com.example.notes.apk ret:CommandResult [stdout=Success")));
         assertTrue(Phone.systemLeftLocked());
 
         main.findViewById(R.id.radio1).performClick();
         tick(0);
         main.findViewById(R.id.moveTo).performClick();
-        Phone.waitFor(() -> ShadowLog.getLogsForTag("ShellCommand").stream()
-                .anyMatch(log -> log.msg.startsWith("run:pm install -r -f ") && log.msg.contains("com.example.maps.apk")));
+        Phone.waitFor(() -> Phone.shellRan(run -> run.startsWith("run:pm install -r -f ") && run.contains("com.example.maps.apk")));
     }
 
     @Test
@@ -188,7 +186,7 @@ public class MainScreenTest {
         ChoiceDialog menu = (ChoiceDialog) ShadowDialog.getLatestDialog();
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1_710_000_000_000L));
         assertEquals("安装日期:" + date + "\n包名:com.example.camera",
-                ((TextView) menu.findViewById(R.id.title)).getText().toString());
+                Phone.title(menu));
         assertEquals("移动至SD卡", menu.adapter.getItem(0).toString());
 
         menu.listView.performItemClick(null, 1, 1);
@@ -199,7 +197,7 @@ public class MainScreenTest {
 
         list().performItemClick(row(0), 0, 0);
         ((ChoiceDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
-        assertEquals("温馨提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals("温馨提示", Phone.title(ShadowDialog.getLatestDialog()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.seldetia.appmove;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -21,9 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
+import java.util.function.Predicate;
 
 /** The phone's part in tests: installed apps, the SD card, root, and the launcher's start. */
 final class Phone {
@@ -34,12 +34,21 @@ final class Phone {
     private Phone() {
     }
 
+    /** Whether ShellCommand logged a run ("run:<command> ret:<result>") that matches. */
+    static boolean shellRan(Predicate<String> run) {
+        return ShadowLog.getLogsForTag("ShellCommand").stream().anyMatch(log -> run.test(log.msg));
+    }
+
     /** Setting up the root shell left /system/app at its stock mode and /system read-only again. */
     static boolean systemLeftLocked() {
-        List<String> runs = ShadowLog.getLogsForTag("ShellCommand").stream().map(log -> log.msg).collect(Collectors.toList());
-        return runs.stream().anyMatch(run -> run.startsWith("run:chmod 0755 /system/app "))
-                && runs.stream().anyMatch(run -> run.startsWith("run:mount -o remount,ro "))
-                && runs.stream().noneMatch(run -> run.startsWith("run:chmod 0777"));
+        return shellRan(run -> run.startsWith("run:chmod 0755 /system/app "))
+                && shellRan(run -> run.startsWith("run:mount -o remount,ro "))
+                && !shellRan(run -> run.startsWith("run:chmod 0777"));
+    }
+
+    /** The title of a DialogBuilder dialog. */
+    static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.title)).getText().toString();
     }
 
     static Context context() {

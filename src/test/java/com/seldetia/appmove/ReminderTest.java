@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,8 +81,8 @@ public class ReminderTest {
         start(moveIntent);
         Phone.waitFor(() -> "移动软件完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.showedToast("正在移动软件，请稍候！"));
-        assertTrue(ShadowLog.getLogsForTag("ShellCommand").stream()
-                .anyMatch(log -> log.msg.startsWith("run:pm install -r -s ") && log.msg.contains("com.example.notes.apk ret:CommandResult [stdout=Success")));
+        assertTrue(Phone.shellRan(run -> run.startsWith("run:pm install -r -s ")
+                && run.contains("com.example.notes.apk ret:CommandResult [stdout=Success")));
         assertTrue(Phone.systemLeftLocked());
     }
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.nono.UpdateManager;
 
@@ -35,10 +34,6 @@ public class SettingsTest {
         return Robolectric.buildActivity(SetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void settingsRowsWork() throws Exception {
         SetActivity set = open();
@@ -50,9 +45,9 @@ public class SettingsTest {
         set.findViewById(R.id.rootStatus).performClick();
         assertEquals("获取ROOT权限成功", ShadowToast.getTextOfLatestToast());
         set.findViewById(R.id.whyRoot).performClick();
-        assertEquals("为什么要获取ROOT权限", title(ShadowDialog.getLatestDialog()));
+        assertEquals("为什么要获取ROOT权限", Phone.title(ShadowDialog.getLatestDialog()));
         set.findViewById(R.id.retryRoot).performClick();
-        assertEquals("重新获取ROOT权限", title(ShadowDialog.getLatestDialog()));
+        assertEquals("重新获取ROOT权限", Phone.title(ShadowDialog.getLatestDialog()));
         set.findViewById(R.id.rootTutorial).performClick();
         assertEquals("http://m.baidu.com/s?from=1588a&word=" + URLEncoder.encode(Build.MODEL + " root教程", "UTF-8"),
                 shadowOf(set).getNextStartedActivity().getDataString());
@@ -85,7 +80,7 @@ public class SettingsTest {
             assertFalse(prefs.isSilentMove());
             set.findViewById(R.id.silentMoveRow).performClick();
             Dialog failed = ShadowDialog.getLatestDialog();
-            assertEquals("获取ROOT权限失败", title(failed));
+            assertEquals("获取ROOT权限失败", Phone.title(failed));
             assertFalse(silent.isChecked());
             assertFalse(prefs.isSilentMove());
 
@@ -106,7 +101,7 @@ public class SettingsTest {
         set.findViewById(R.id.silentMoveRow).performClick();
         set.findViewById(R.id.silentMoveRow).performClick();
         Dialog adb = ShadowDialog.getLatestDialog();
-        assertEquals("请仔细阅读下面内容", title(adb));
+        assertEquals("请仔细阅读下面内容", Phone.title(adb));
         assertTrue(prefs.isSilentMove());
         assertTrue(Phone.systemLeftLocked());
         adb.findViewById(R.id.positiveText).performClick();

@@ -1,9 +1,10 @@
 package com.seldetia.appmove;
 
+import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.StyleSpan;
 
-class MainActivity$16 extends StyleSpan {
+class FakeBoldSpan extends StyleSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         ds.setFakeBoldText(true);
@@ -16,7 +17,7 @@ class MainActivity$16 extends StyleSpan {
         super.updateMeasureState(paint);
     }
 
-    protected MainActivity$16() {
-        super((int)0);
+    protected FakeBoldSpan() {
+        super(Typeface.NORMAL);
     }
 }

@@ -28,7 +28,7 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 
 	private RadioGroup modeGroup;
 
-	private OnSortChangedListener countListener;
+	private OnCountChangedListener countListener;
 	private TextView tipsText;
 
 	public AppMoveView(MainActivity activity) {
@@ -76,7 +76,7 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 
 	public final void notifyCountChanged(int count) {
 		if (countListener != null) {
-			countListener.onSortChanged(count);
+			countListener.onCountChanged(count);
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 		adapter.add(item);
 	}
 
-	public final void setCountListener(OnSortChangedListener listener) {
+	public final void setCountListener(OnCountChangedListener listener) {
 		countListener = listener;
 	}
 

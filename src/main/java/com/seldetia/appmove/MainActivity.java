@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class MainActivity extends Activity implements View.OnClickListener,
-        CompoundButton.OnCheckedChangeListener, ViewSwitcher.ViewFactory, OnSortChangedListener {
+        CompoundButton.OnCheckedChangeListener, ViewSwitcher.ViewFactory, OnCountChangedListener {
     AppPrefs sortOptions;
     AppMoveView appListView;
     RootChecker rootShell;
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public final void onSortChanged(int count) {
+    public final void onCountChanged(int count) {
         StringBuffer buffer = new StringBuffer("(");
         buffer.append(count);
         buffer.append(")");

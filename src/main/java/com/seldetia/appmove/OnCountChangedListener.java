@@ -1,12 +1,12 @@
 package com.seldetia.appmove;
 
 /*********************************************************************************
- * 接口说明：排序改变监听事件
+ * 接口说明：勾选数量改变监听事件
  *********************************************************************************/
-public interface OnSortChangedListener {
+public interface OnCountChangedListener {
 
     /**
-     * Receives the new sort type after the sort order changes.
+     * Receives the number of ticked apps in the list on screen after it changes.
      */
-    void onSortChanged(int sortType);
+    void onCountChanged(int count);
 }

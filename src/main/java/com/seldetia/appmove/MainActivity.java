@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setTitle("提示");
         builder.setMessage("是否创建桌面快捷方式?");
-        builder.setPositiveButton("确定", new ReloadClickListener(activity));
+        builder.setPositiveButton("确定", new CreateShortcutListener(activity));
         builder.setNegativeButton("取消");
         builder.show();
     }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * In-memory map of AppInfo, filled from the AppLifecycleHelper database at construction and keyed
- * by AppInfo.name.
+ * by AppInfo.packageName.
  */
 public final class ApkCache {
 	private File cacheDir;
@@ -36,15 +36,15 @@ public final class ApkCache {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				AppInfo appInfo = new AppInfo();
-				appInfo.packageName = cursor.getString(cursor.getColumnIndex("appName"));
-				appInfo.name = cursor.getString(cursor.getColumnIndex("pkg"));
+				appInfo.appName = cursor.getString(cursor.getColumnIndex("appName"));
+				appInfo.packageName = cursor.getString(cursor.getColumnIndex("pkg"));
 				byte[] bt = cursor.getBlob(cursor.getColumnIndex("icon"));
 				if (bt != null) {
 					Drawable drawable = new BitmapDrawable(BitmapFactory.decodeByteArray(bt, 0, bt.length));
 					appInfo.icon = drawable;
 				}
 				// A later row with the same key replaces the earlier one.
-				entries.put(appInfo.name, appInfo);
+				entries.put(appInfo.packageName, appInfo);
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -63,8 +63,8 @@ public final class ApkCache {
 	public final boolean add(String key, Drawable drawable, String appName) {
 		boolean putOK = false;
 		AppInfo info = new AppInfo();
-		info.packageName = appName;
-		info.name = key;
+		info.appName = appName;
+		info.packageName = key;
 		info.icon = drawable;
 		long _id = helper.insert(info);
 		if (_id != -1) {

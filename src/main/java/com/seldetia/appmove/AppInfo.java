@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 public final class AppInfo {
 
     public Drawable   icon;
-    public String     name;
     public String     packageName;
+    public String     appName;
 
 }

@@ -29,7 +29,7 @@ public final class AppUtils {
         ApkCache cache = AppMove.getInstance().getApkCache();
         AppInfo cached = cache.get(info.packageName);
         if (cached != null) {
-            entry.label = cached.packageName;
+            entry.label = cached.appName;
             entry.icon = cached.icon != null ? cached.icon : icon;
         } else {
             entry.label = appInfo.loadLabel(pm).toString();

@@ -82,7 +82,7 @@ public class MainScreenTest {
         assertEquals("版本:1.0 大小:5.10 MB", ((TextView) row(0).findViewById(R.id.version)).getText().toString());
 
         AppInfo cached = new ApkCache(main, main.getCacheDir()).get("com.example.notes");
-        assertEquals("Notes", cached.packageName);
+        assertEquals("Notes", cached.appName);
         assertNotNull(cached.icon);
         Phone.install("com.example.notes", "Renamed", 0, PackageInfo.INSTALL_LOCATION_AUTO, 2_400_000, 1_700_000_000_000L);
         MainActivity.startLoadingApps(main);

@@ -37,13 +37,13 @@ public final class AppLifecycleHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * pkg is info.name and appName is info.packageName, as ApkCache reads them back. The icon is
-     * drawn into a PNG; an icon without a size is left null. Returns the row id, -1 on failure.
+     * Writes info.packageName as pkg and info.appName as appName. The icon is drawn into a PNG; an
+     * icon without a size is left null. Returns the row id, -1 on failure.
      */
     public final long insert(AppInfo info) {
         ContentValues values = new ContentValues();
-        values.put("pkg", info.name);
-        values.put("appName", info.packageName);
+        values.put("pkg", info.packageName);
+        values.put("appName", info.appName);
         if (info.icon != null && info.icon.getIntrinsicWidth() > 0 && info.icon.getIntrinsicHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(info.icon.getIntrinsicWidth(), info.icon.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);

@@ -6,19 +6,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.seldetia.appmove.cache.AppLifecycleHelper;
+import com.seldetia.appmove.cache.ApkCacheHelper;
 
 import java.io.File;
 import java.util.HashMap;
 
 /**
- * In-memory map of AppInfo, filled from the AppLifecycleHelper database at construction and keyed
+ * In-memory map of AppInfo, filled from the ApkCacheHelper database at construction and keyed
  * by AppInfo.packageName.
  */
 public final class ApkCache {
 	private File cacheDir;
 	private Context context;
-	private AppLifecycleHelper helper;
+	private ApkCacheHelper helper;
 	private HashMap entries;
 
 	public ApkCache(Context context, File dir) {
@@ -27,7 +27,7 @@ public final class ApkCache {
 			cacheDir.mkdirs();
 		}
 		this.context = context;
-		this.helper = new AppLifecycleHelper(context);
+		this.helper = new ApkCacheHelper(context);
 		entries = new HashMap();
 		Logger.info("ApkCache +++");
 		Cursor cursor = helper.queryAll();

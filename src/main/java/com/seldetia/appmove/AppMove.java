@@ -2,7 +2,7 @@ package com.seldetia.appmove;
 
 import android.app.Application;
 
-import com.seldetia.appmove.cache.AppLifecycleHelper;
+import com.seldetia.appmove.cache.ApkCacheHelper;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ public class AppMove extends Application {
     private static AppMove instance;
     public static String dataDir = "/data/data";
     public static boolean flag = true;
-    private AppLifecycleHelper lifecycle;
+    private ApkCacheHelper cacheHelper;
     private ApkCache apkCache;
     private AppPrefs sortOptions;
 
@@ -30,7 +30,7 @@ public class AppMove extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        lifecycle = new AppLifecycleHelper(this);
+        cacheHelper = new ApkCacheHelper(this);
         apkCache = new ApkCache(this, new File(
                 "/sdcard/.systemuninstaller/.apkcache"));
         sortOptions = new AppPrefs(this);

@@ -15,11 +15,11 @@ import java.io.ByteArrayOutputStream;
 /*********************************************************************************
  * 类描述：软件名称与图标缓存数据库
  *********************************************************************************/
-public final class AppLifecycleHelper extends SQLiteOpenHelper {
+public final class ApkCacheHelper extends SQLiteOpenHelper {
 
     private static final String TABLE = "apkcache";
 
-    public AppLifecycleHelper(Context context) {
+    public ApkCacheHelper(Context context) {
         super(context, "apkcache.db", null, 1);
     }
 

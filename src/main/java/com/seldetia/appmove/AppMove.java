@@ -12,7 +12,7 @@ public class AppMove extends Application {
     public static boolean flag = true;
     private ApkCacheHelper cacheHelper;
     private ApkCache apkCache;
-    private AppPrefs sortOptions;
+    private AppPrefs prefs;
 
     public static final AppMove getInstance() {
         return instance;
@@ -22,8 +22,8 @@ public class AppMove extends Application {
         return apkCache;
     }
 
-    public final AppPrefs getSortOptions() {
-        return sortOptions;
+    public final AppPrefs getPrefs() {
+        return prefs;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AppMove extends Application {
         cacheHelper = new ApkCacheHelper(this);
         apkCache = new ApkCache(this, new File(
                 "/sdcard/.systemuninstaller/.apkcache"));
-        sortOptions = new AppPrefs(this);
+        prefs = new AppPrefs(this);
 
     }
 }

@@ -193,8 +193,8 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 
 	public final void sortLists() {
 		// Both lists use the current sort option.
-		phoneAdapter.sort(ComparatorFactory.getComparator(AppMove.getInstance().getSortOptions().getSort()));
-		sdAdapter.sort(ComparatorFactory.getComparator(AppMove.getInstance().getSortOptions().getSort()));
+		phoneAdapter.sort(ComparatorFactory.getComparator(AppMove.getInstance().getPrefs().getSort()));
+		sdAdapter.sort(ComparatorFactory.getComparator(AppMove.getInstance().getPrefs().getSort()));
 	}
 
 	/**

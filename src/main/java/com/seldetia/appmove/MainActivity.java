@@ -50,7 +50,7 @@ import java.util.Date;
 
 public class MainActivity extends Activity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, ViewSwitcher.ViewFactory, OnCountChangedListener {
-    AppPrefs sortOptions;
+    AppPrefs prefs;
     AppMoveView appListView;
     RootChecker rootShell;
     Drawable defaultIcon;
@@ -280,7 +280,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         } else if (view.getId() == R.id.sort) {
             DialogBuilder builder = new DialogBuilder(this);
             builder.setTitle("请选择软件列表排序方式");
-            builder.setSingleChoiceItems(sortOptions.getSort(),
+            builder.setSingleChoiceItems(prefs.getSort(),
                     new SortClickListener(this));
             builder.show();
         }
@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         Logger.info("onCreate MainActivity 1--");
         defaultIcon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
         Logger.info("onCreate MainActivity 2--");
-        sortOptions = new AppPrefs(this);
+        prefs = new AppPrefs(this);
         Logger.info("onCreate MainActivity 3--");
         scrollHandler = new TipsHandler(this);
         Logger.info("onCreate MainActivity 4--");
@@ -339,8 +339,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
         filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);
 
-        if (sortOptions.isFirstRun()) {
-            sortOptions.setFirstRunDone();
+        if (prefs.isFirstRun()) {
+            prefs.setFirstRunDone();
             DialogBuilder builder = new DialogBuilder(this);
             SpannableStringBuilder title = new SpannableStringBuilder(
                     "请仔细阅读下面内容");

@@ -14,8 +14,8 @@ public class PackageIntentReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-			AppPrefs sortOptions = new AppPrefs(context);
-			if (sortOptions.isCheckMove()) {
+			AppPrefs prefs = new AppPrefs(context);
+			if (prefs.isCheckMove()) {
 				String pkg = intent.getData().getEncodedSchemeSpecificPart();
 				PackageManager pm = context.getPackageManager();
 				try {

@@ -18,7 +18,7 @@ final class SortClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The clicked index is stored as the sort type before the list is re-sorted and the dialog
         // closed.
-        this.activity.sortOptions.setSort(which);
+        this.activity.prefs.setSort(which);
         this.activity.appListView.refresh();
         dialog.dismiss();
     }

@@ -19,8 +19,8 @@ final class WorkerThread extends Thread {
 
         // silentMove defaults to true, so this write only happens when false was stored and root
         // is now available.
-        if (this.owner.activity.rootShell.hasRoot() && !this.owner.activity.sortOptions.isSilentMove()) {
-            this.owner.activity.sortOptions.enableSilentMove();
+        if (this.owner.activity.rootShell.hasRoot() && !this.owner.activity.prefs.isSilentMove()) {
+            this.owner.activity.prefs.enableSilentMove();
         }
     }
 }

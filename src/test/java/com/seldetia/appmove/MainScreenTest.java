@@ -157,7 +157,7 @@ public class MainScreenTest {
         assertEquals(1, dialog.listView.getCheckedItemPosition());
 
         dialog.listView.performItemClick(null, 0, 0);
-        assertEquals(0, main.sortOptions.getSort());
+        assertEquals(0, main.prefs.getSort());
         assertEquals(List.of("Notes", "Camera Plus"), labels(main.appListView.sdAdapter));
         dialog.listView.performItemClick(null, 2, 0);
         assertEquals(List.of("Camera Plus", "Notes"), labels(main.appListView.sdAdapter));

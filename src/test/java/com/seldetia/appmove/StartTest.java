@@ -30,7 +30,7 @@ public class StartTest {
         Phone.idle(Welcome.SPLASH_TIME);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
-        assertNotNull(AppMove.getInstance().getSortOptions());
+        assertNotNull(AppMove.getInstance().getPrefs());
         assertNotNull(AppMove.getInstance().getApkCache());
     }
 }

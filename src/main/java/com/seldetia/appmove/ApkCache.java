@@ -40,8 +40,7 @@ public final class ApkCache {
 				appInfo.packageName = cursor.getString(cursor.getColumnIndex("pkg"));
 				byte[] bt = cursor.getBlob(cursor.getColumnIndex("icon"));
 				if (bt != null) {
-					Drawable drawable = new BitmapDrawable(BitmapFactory.decodeByteArray(bt, 0, bt.length));
-					appInfo.icon = drawable;
+					appInfo.icon = new BitmapDrawable(BitmapFactory.decodeByteArray(bt, 0, bt.length));
 				}
 				// A later row with the same key replaces the earlier one.
 				entries.put(appInfo.packageName, appInfo);

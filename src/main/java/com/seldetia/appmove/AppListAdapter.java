@@ -107,7 +107,7 @@ public final class AppListAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ListItem item = (ListItem) getFilteredItem(position);
+		final ListItem item = getFilteredItem(position);
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.user_item, null);
 		}

@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         a.d(this);
         b_2.a(this, com.feedback.a_2.AlertDialog);
         Logger.info("onCreate MainActivity 01--");
-        com.nono.e.a((Context) this).a(this, new ContextCallback(this));
+        com.nono.e.a(this).a(this, new ContextCallback(this));
 
         Logger.info("onCreate MainActivity 1--");
         defaultIcon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);
@@ -379,7 +379,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             builder.show();
         }
         if (getWindow().getDecorView() instanceof FrameLayout) {
-            com.nono.e coop = com.nono.e.a((Context) this);
+            com.nono.e coop = com.nono.e.a(this);
             if (coop.n()) {
                 FrameLayout frameLayout = (FrameLayout) getWindow()
                         .getDecorView();
@@ -408,7 +408,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageReceiver);
-        com.nono.e.a((Context) this).c();
+        com.nono.e.a(this).c();
         super.onDestroy();
     }
 

@@ -34,7 +34,7 @@ final class ScanPackagesTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Boolean) result);
+        super.onPostExecute(result);
         this.activity.appListView.refresh();
         // progressDialog must be set before the task ends, since it is used without a null check.
         this.activity.progressDialog.cancel();

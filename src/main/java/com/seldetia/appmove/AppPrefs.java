@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
  *********************************************************************************/
 public final class AppPrefs {
     /**
-     * Backed by the preferences file named after the package, opened with mode 0 (private). Every
-     * setter commits synchronously.
+     * Backed by the preferences file named after the package, opened private. Every setter
+     * commits synchronously.
      */
     private SharedPreferences prefs;
     private Context context;
@@ -27,14 +27,14 @@ public final class AppPrefs {
     }
 
     private AppPrefs(Context context, String name) {
-        this(context, context.getSharedPreferences(name, 0));
+        this(context, context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     /**
      * Falls back to "0.0" when the package lookup fails.
      */
     private String getVersionName() {
-        String versionName = "0" + "." + "0";
+        String versionName = "0.0";
 
         try {
             versionName = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;

@@ -96,7 +96,7 @@ public final class ShellCommand {
      */
     public final CommandResult installApk(boolean force, String apkPath, String packageName) {
         CommandResult result;
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             result = new CommandResult(this.owner, -1, "未发现SD卡", "获取SD卡错误");
         } else {
             File tmpFile;

@@ -1,5 +1,6 @@
 package com.seldetia.appmove;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
@@ -35,8 +36,8 @@ final class UiHandler extends Handler {
         } else if (msg.what == 1) {  // 进度条消息
             if (this.activity.progressDialog != null) {
                 SpannableStringBuilder text = new SpannableStringBuilder((String) msg.obj);
-                // Opaque black across the whole text.
-                text.setSpan(new ForegroundColorSpan(0xFF000000), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                // Black across the whole text.
+                text.setSpan(new ForegroundColorSpan(Color.BLACK), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 this.activity.progressDialog.setMessage(text);
             }
         } else if (msg.what == 2) {  // 进度条下一步

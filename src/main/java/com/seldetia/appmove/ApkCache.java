@@ -65,8 +65,8 @@ public final class ApkCache {
 		info.appName = appName;
 		info.packageName = key;
 		info.icon = drawable;
-		long _id = helper.insert(info);
-		if (_id != -1) {
+		long id = helper.insert(info);
+		if (id != -1) {
 			entries.put(key, info);
 			putOK = true;
 		}

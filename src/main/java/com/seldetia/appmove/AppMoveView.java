@@ -46,7 +46,7 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ListItem item = (ListItem) parent.getItemAtPosition(position);
 				AppMoveView.this.getActivity().showAppMenu((AppEntry) item.value);
 			}

@@ -20,7 +20,7 @@ public class Logger {
     }
 
     private static String formatMessage(Class cls, String msg) {
-        return (new StringBuffer("[")).append(cls.getSimpleName()).append("] ").append(msg).toString();
+        return "[" + cls.getSimpleName() + "] " + msg;
     }
 
     private static void warnWithClass(Class cls, String msg) {

@@ -40,10 +40,10 @@ final class MoveConfirmHandler extends Handler {
 
 			public void onClick(DialogInterface dialog, int which) {
 				// Confirming starts MoveService again with action 1 and the package name.
-				Intent _intent = new Intent(service.getApplicationContext(), MoveService.class);
-				_intent.putExtra("action", 1);
-				_intent.putExtra("pkg", pkg);
-				service.startService(_intent);
+				Intent moveIntent = new Intent(service.getApplicationContext(), MoveService.class);
+				moveIntent.putExtra("action", 1);
+				moveIntent.putExtra("pkg", pkg);
+				service.startService(moveIntent);
 			}
 		});
 		builder.setNegativeButton("取消");

@@ -26,17 +26,17 @@ public class PackageIntentReceiver extends BroadcastReceiver {
 						String size = Formatter.formatFileSize(context, app.size);
 						Notification notification = new Notification(R.drawable.ic_launcher, "软件移动提醒", 0L);
 						notification.flags = Notification.FLAG_AUTO_CANCEL;
-						Intent activityIntent = new Intent(context,
+						Intent serviceIntent = new Intent(context,
 								MoveService.class);
-						activityIntent.putExtra("action", 0);
-						activityIntent.putExtra("name", name);
-						activityIntent.putExtra("pkg", packageInfo.packageName);
+						serviceIntent.putExtra("action", 0);
+						serviceIntent.putExtra("name", name);
+						serviceIntent.putExtra("pkg", packageInfo.packageName);
 						notification.setLatestEventInfo(context, "软件移动提醒(来自"
 								+ context.getResources().getString(
 										R.string.app_name) + ")", name + "可移动到SD卡，可节省"
 								+ size,
 								PendingIntent.getService(context, 0,
-										activityIntent,
+										serviceIntent,
 										PendingIntent.FLAG_UPDATE_CURRENT));
 						NotificationManager notificationManager = (NotificationManager) context
 								.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -60,12 +60,12 @@ public class SetActivity extends Activity {
 			rootChecker = new RootChecker();
 			boolean hasRoot = rootChecker.hasRoot();
 			if (hasRoot) {
-				File tmpFile = new File("/system/app");
-				boolean canWrite = tmpFile.canWrite();
+				File systemApp = new File("/system/app");
+				boolean canWrite = systemApp.canWrite();
 				if (!canWrite) {
 					// Default block device, used when /proc/mounts can't be read or has no line
 					// mentioning /system.
-					String partionPath = "/dev/block/mtdblock3";
+					String partitionPath = "/dev/block/mtdblock3";
 					// 在已root的手机上取地址
 					try (FileReader fReader = new FileReader("/proc/mounts");
 							BufferedReader bReader = new BufferedReader(fReader)) {
@@ -75,8 +75,8 @@ public class SetActivity extends Activity {
 							// The first line containing "/system" wins, and its first
 							// space-separated field is taken as the device.
 							if (!TextUtils.isEmpty(str) && str.contains("/system")) {
-								partionPath = str.substring(0, str.indexOf(" "));
-								Logger.debug(partionPath);
+								partitionPath = str.substring(0, str.indexOf(" "));
+								Logger.debug(partitionPath);
 								break;
 							}
 						}
@@ -87,9 +87,9 @@ public class SetActivity extends Activity {
 					}
 					// Runs even if reading /proc/mounts failed, in which case the default device
 					// is used.
-					rootChecker.shell.run("mount -o remount,rw " + partionPath + " /system");
+					rootChecker.shell.run("mount -o remount,rw " + partitionPath + " /system");
 					rootChecker.shell.run("chmod 0755 /system/app");
-					rootChecker.shell.run("mount -o remount,ro " + partionPath + " /system");
+					rootChecker.shell.run("mount -o remount,ro " + partitionPath + " /system");
 				}
 			}
 		}

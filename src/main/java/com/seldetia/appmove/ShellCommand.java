@@ -50,18 +50,18 @@ public final class ShellCommand {
      * process's. Returns null if starting or writing fails.
      */
     private Process startProcess(String command) {
-        Process localProcess = null;
+        Process process = null;
         try {
-            localProcess = Runtime.getRuntime().exec(this.shell);
-            DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
-            localDataOutputStream.writeBytes("exec " + command + "\n");
-            localDataOutputStream.flush();
-            localDataOutputStream.close();
+            process = Runtime.getRuntime().exec(this.shell);
+            DataOutputStream stdin = new DataOutputStream(process.getOutputStream());
+            stdin.writeBytes("exec " + command + "\n");
+            stdin.flush();
+            stdin.close();
         } catch (Exception e) {
             Log.e("run", "Exception while trying to run: '" + command + "' " + e.getMessage());
-            localProcess = null;
+            process = null;
         }
-        return localProcess;
+        return process;
     }
 
     public final CommandResult run(String cmd) {
@@ -69,12 +69,12 @@ public final class ShellCommand {
         String stdout = null;
         String stderr = null;
         // Stays -1 if the shell never started or the wait is interrupted.
-        Integer exit_value = -1;
+        Integer exitValue = -1;
         if (process != null) {
             try {
                 // Output is read only after exit, so each stream holds whatever was buffered by
                 // then.
-                exit_value = process.waitFor();
+                exitValue = process.waitFor();
                 stdout = readStream(process.getInputStream());
                 stderr = readStream(process.getErrorStream());
                 process.destroy();
@@ -84,9 +84,9 @@ public final class ShellCommand {
                 Log.e("ShellCommand", "runWaitFor " + e.toString());
             }
         }
-        CommandResult ret = new CommandResult(this.owner, exit_value, stdout, stderr);
-        Log.v("ShellCommand", "run:" + cmd + " ret:" + ret.toString());
-        return ret;
+        CommandResult result = new CommandResult(this.owner, exitValue, stdout, stderr);
+        Log.v("ShellCommand", "run:" + cmd + " ret:" + result.toString());
+        return result;
     }
 
     /**
@@ -105,8 +105,8 @@ public final class ShellCommand {
                 path.mkdirs();
             }
             // Temp name is the package name plus .apk, e.g. com.example.app.apk.
-            path = new File(path, new StringBuilder(String.valueOf(packageName)).append(".apk").toString());
-            result = run(new StringBuilder("cp ").append(apkPath).append(" ").append(path.getPath()).toString());
+            path = new File(path, packageName + ".apk");
+            result = run("cp " + apkPath + " " + path.getPath());
             // If cp fails, renaming and then FileUtils.copyFile are tried; the cp result is
             // returned only when all three fail.
             if (!(result.isSuccess() || ((tmpFile = new File(apkPath)).renameTo(path) || FileUtils.copyFile(path, tmpFile)))) {
@@ -114,7 +114,7 @@ public final class ShellCommand {
                 return result;
             }
             // -s installs to the SD card, -f to internal storage
-            result = run(new StringBuilder("pm install -r ").append(force ? "-s " : "-f ").append(path.getPath()).toString());
+            result = run("pm install -r " + (force ? "-s " : "-f ") + path.getPath());
             Log.v("ShellCommand", result.toString());
             // Temp copy is removed whether or not pm succeeded.
             path.delete();

@@ -80,7 +80,7 @@ public final class AppMoveView extends FrameLayout implements RadioGroup.OnCheck
 		}
 	}
 
-	public final void addAppInfo(AppEntry appEntry) {
+	public final void addAppEntry(AppEntry appEntry) {
 		// Entries that can't move never enter either list. Apps on the SD card go to phoneAdapter.
 		if (!appEntry.movable) {
 			return;

@@ -49,7 +49,7 @@ final class ScanPackagesTask extends AsyncTask {
         // The cast holds because publishProgress receives an AppEntry[] as its varargs array.
         AppEntry[] entries = (AppEntry[]) values;
         super.onProgressUpdate(entries);
-        this.activity.appListView.addAppInfo(entries[0]);
+        this.activity.appListView.addAppEntry(entries[0]);
         this.activity.progressDialog.incrementProgressBy(1);
     }
 }

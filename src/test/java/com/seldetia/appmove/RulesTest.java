@@ -61,11 +61,11 @@ public class RulesTest {
         MainActivity main = Phone.loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
         AppMoveView view = main.appListView;
         for (String label : new String[]{"Apple", "Berry", "Pear"}) {
-            view.addAppInfo(((AppEntry) item(label, 1, 1).value));
+            view.addAppEntry(((AppEntry) item(label, 1, 1).value));
         }
         AppEntry hidden = (AppEntry) item("Grape", 1, 1).value;
         hidden.movable = false;
-        view.addAppInfo(hidden);
+        view.addAppEntry(hidden);
         view.sdAdapter.notifyDataSetChanged();
         assertEquals(3, view.sdAdapter.getCount());
 

@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         a.d(this);
         b_2.a(this, com.feedback.a_2.AlertDialog);
         Logger.info("onCreate MainActivity 01--");
-        com.nono.e.a(this).a(this, new ContextCallback(this));
+        com.nono.e.a(this).a(this, new ShowOffersCallback(this));
 
         Logger.info("onCreate MainActivity 1--");
         defaultIcon = getResources().getDrawable(android.R.drawable.sym_def_app_icon);

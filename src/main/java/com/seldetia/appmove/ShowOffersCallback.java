@@ -6,12 +6,12 @@ import com.nono.ResultCallback;
 /*********************************************************************************
  * 类描述：回调执行
  *********************************************************************************/
-final class ContextCallback implements ResultCallback {
+final class ShowOffersCallback implements ResultCallback {
 
     // 当前对象的外部对象(类)
     final MainActivity activity;
 
-    ContextCallback(MainActivity activity) {
+    ShowOffersCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -429,4 +429,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     static final long HALF_SECOND = 500;
+
+    static class FakeBoldSpan extends StyleSpan {
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setFakeBoldText(true);
+            super.updateDrawState(ds);
+        }
+
+        @Override
+        public void updateMeasureState(TextPaint paint) {
+            paint.setFakeBoldText(true);
+            super.updateMeasureState(paint);
+        }
+
+        protected FakeBoldSpan() {
+            super(Typeface.NORMAL);
+        }
+    }
 }
